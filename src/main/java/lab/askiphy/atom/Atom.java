@@ -10,7 +10,9 @@ import lab.askiphy.atom.api.network.AtomNetwork;
 import lab.askiphy.atom.api.registry.AtomRegistry;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -30,6 +32,8 @@ public class Atom {
      */
     public static final AtomNetwork NETWORK = new AtomNetwork(MODID, "net", "1");
     public static final AtomRegistry REG = new AtomRegistry(MODID);
+    public static final AtomCapability<TestCap> TEST_CAP = AtomCapability.create("test_cap", TestCap.class, TestCap::new, new CapabilityToken<>(){})
+        .attachTo(Player.class);
     
     public Atom() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();

@@ -13,7 +13,7 @@ public class TestConfig {
      * Entry with a comment.
      */
     @ConfigEntry(comment = "Тестим конфиги")
-    public static String test;
+    public static String test = "";
 
     @ConfigEntry
     public static int testInt;

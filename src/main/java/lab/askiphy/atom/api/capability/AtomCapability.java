@@ -8,6 +8,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import lab.askiphy.atom.api.capability.base.IAtomCapability;
+import lab.askiphy.atom.api.capability.base.ISyncableAtomCapability;
 import lab.askiphy.atom.api.capability.sync.CapabilitySyncPacket;
 import lab.askiphy.atom.api.network.AtomNetwork;
 
@@ -32,7 +33,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
  *
  * @param <T> キャパビリティの型
  */
-public class AtomCapability<T extends IAtomCapability> {
+public class AtomCapability<T extends IAtomCapability> implements ISyncableAtomCapability {
 
     // 全登録済みキャパビリティのリスト（リソースロケーションとキャパビリティ名を紐付けるため）
     private static final List<AtomCapability<?>> REGISTRY = new ArrayList<>();
@@ -263,6 +264,7 @@ public class AtomCapability<T extends IAtomCapability> {
      *
      * @param entity データの同期対象となるエンティティ (サーバーサイド)
      */
+    @Override
     public void sync(Entity entity) {
         // サーバーサイドでのみ実行
         if (entity.m_9236_().f_46443_) return; // isRemote check

@@ -75,7 +75,7 @@ public class AtomConfiguration {
                     if (defaultValue instanceof Integer) {
                         // Integer entries with the default min and max are defined without a
                         // range; otherwise the bounds are cast to int.
-                        if (info.min() == Double.MIN_VALUE && info.max() == Double.MAX_VALUE) {
+                        if (info.min() == -Double.MAX_VALUE && info.max() == Double.MAX_VALUE) {
                             configValue = builder.define(name, (Integer) defaultValue);
                         } else {
                             configValue = builder.defineInRange(name, (Integer) defaultValue, (int)info.min(), (int)info.max());

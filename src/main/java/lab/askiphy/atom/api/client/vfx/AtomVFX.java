@@ -41,7 +41,7 @@ public class AtomVFX {
     }
 
     public static Components.Line line(Vec3 start, Vec3 end, int step) {
-        return new Components.Line(end, start, step);
+        return new Components.Line(start, end, step);
     }
 
     public static Components.Group group(AtomParticleComponent... children) {

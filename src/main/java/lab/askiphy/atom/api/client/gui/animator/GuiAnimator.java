@@ -31,6 +31,8 @@ public class GuiAnimator {
     private final List<Vector4f> uvs = new ArrayList<>();
     /** Ticks to wait before switching to the next frame. */
     private int durationPerFrame = 5;
+    /** Size of the sprite sheet the uvs point into. */
+    private int sheetWidth = 256, sheetHeight = 256;
     /** Strategy for behavior upon reaching the end of the frame list. */
     private LoopMode loopMode = LoopMode.LOOP;
     
@@ -99,6 +101,7 @@ public class GuiAnimator {
         // cols is 8, so frame 10 sits at col 2, row 1, which is u=64, v=32 when frames are 32
         // tall.
         int cols = totalWidth / frameWidth;
+        anim.sheetSize(totalWidth, totalHeight);
 
         // The texture is added once per frame so that frames and uvs stay the same length and
         // share an index.
@@ -153,6 +156,11 @@ public class GuiAnimator {
 
     public GuiAnimator onFinish(Consumer<GuiAnimator> callback) {
         this.onFinish = callback;
+        return this;
+    }
+
+    public GuiAnimator onLoop(Consumer<GuiAnimator> callback) {
+        this.onLoop = callback;
         return this;
     }
 
@@ -283,8 +291,7 @@ public class GuiAnimator {
             // Sprite sheet render
             Vector4f uv = uvs.get(currentFrameIndex);
             // This maps the specific frame area from a potentially large sheet to the button area.
-            // The sheet is assumed to be 256x256.
-            g.m_280411_(currentTex, x, y, width, height, (int)uv.x, (int)uv.y, (int)uv.z, (int)uv.w, 256, 256);
+            g.m_280411_(currentTex, x, y, width, height, (int)uv.x, (int)uv.y, (int)uv.z, (int)uv.w, sheetWidth, sheetHeight);
         }
 
         // The colour is reset to white so the tint does not carry over to later GUI draws.
@@ -292,9 +299,11 @@ public class GuiAnimator {
         g.m_280168_().m_85849_();
     }
     /**
-     * The w and h values are ignored; sprite sheet draws still use a fixed 256x256 size.
+     * Sets the size of the sprite sheet that frames are cut from (256x256 until set).
      */
     public GuiAnimator sheetSize(int w, int h) {
+        this.sheetWidth = w;
+        this.sheetHeight = h;
         return this;
     }
 }

@@ -1,7 +1,6 @@
 package lab.askiphy.atom.api.client.vfx.emitter;
 
 import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 import lab.askiphy.atom.api.client.vfx.animation.AtomTransform;
 import lab.askiphy.atom.api.client.vfx.base.VFXScheduler;
@@ -17,11 +16,11 @@ import net.minecraft.world.phys.Vec3;
  */
 public class AnimatedShapeEmitter {
     /**
-     * The given animation is not stored or used; only the animator is reset to a no-op, so effects
-     * must be added through withAnimation or the helper methods.
+     * Sets the animation logic that play() applies, replacing any earlier one; withAnimation
+     * chains instead.
      */
     public AnimatedShapeEmitter animate(BiConsumer<Float, AtomTransform> animation) {
-        this.animator = (t) -> {};
+        this.animationLogic = animation;
         return this;
     }
 
@@ -47,7 +46,6 @@ public class AnimatedShapeEmitter {
     private LoopType loopType = LoopType.PLAY_ONCE;
     private Easing timeEasing = Easing.LINEAR;
     private BiConsumer<Float, AtomTransform> animationLogic = (t, tf) -> {};
-    private Consumer<AtomTransform> animator = (t) -> {};
     private int lifeTime = 20;
 
     /**

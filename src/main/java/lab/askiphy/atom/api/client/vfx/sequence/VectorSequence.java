@@ -8,13 +8,13 @@ import lab.askiphy.atom.api.math.AtomMath;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Linear interpolation between time-keyed points.
+ * Interpolation between time-keyed points, linear unless smooth() is set.
  */
 public class VectorSequence {
 
     private final TreeMap<Float, Vec3> points = new TreeMap<>();
     /**
-     * The smooth flag is stored but evaluate does not read it.
+     * When set, evaluate eases each segment with smoothstep instead of a straight lerp.
      */
     private boolean smooth = false;
 
@@ -46,6 +46,7 @@ public class VectorSequence {
         float t1 = prev.getKey();
         float t2 = next.getKey();
         float localT = (t1 == t2) ? 0 : (t - t1) / (t2 - t1);
+        if (smooth) localT = localT * localT * (3 - 2 * localT);
 
         return AtomMath.lerpVec(prev.getValue(), next.getValue(), localT);
     }

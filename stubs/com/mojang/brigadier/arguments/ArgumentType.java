@@ -1,0 +1,8 @@
+// Stand-in for brigadier's ArgumentType (the library is not served here): parses one typed word into a value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

@@ -1,0 +1,27 @@
+// Stand-in for brigadier's CommandSyntaxException (the library is not served here): input that could not be parsed.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    private final String message;
+    private final String input;
+    private final int cursor;
+
+    // input may be null when the position is not known (e.g. thrown by an argument type).
+    public CommandSyntaxException(String message, String input, int cursor) {
+        super(message);
+        this.message = message;
+        this.input = input;
+        this.cursor = cursor;
+    }
+
+    public String getRawMessage() {
+        return message;
+    }
+
+    @Override
+    public String getMessage() {
+        if (input == null) return message;
+        String before = input.substring(Math.max(0, cursor - 10), cursor);
+        return message + " at position " + cursor + ": " + (cursor > 10 ? "..." : "") + before + "<--[HERE]";
+    }
+}
