@@ -69,6 +69,8 @@ public class AtomRegistry {
 
     //<i>Command Storage:</i> Holds all server commands to be added
     private static final List<AtomCommand> commands = new ArrayList<>();
+    // Set by the first register() call, which hooks up the shared capability, command and tick listeners.
+    private static boolean sharedHooked = false;
     // <i>Tab Storage:</i> Queues Items to be added to tabs during the BuildCreativeModeTabContentsEvent.
     private final Map<ResourceKey<CreativeModeTab>, List<Supplier<? extends ItemLike>>> tabQueue = new HashMap<>();
 
@@ -202,13 +204,16 @@ public class AtomRegistry {
 
         //<i>Events:</i> Subscribes the library's standardized handlers.
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::onBuildTabs);
-        // This runs once per call, so calling register() more than once repeats these listeners
-        // and the capability setup.
-        AtomCapability.init(FMLJavaModLoadingContext.get().getModEventBus());
-        // <i>Command Registry:</i> Registers commands to the Forge Event bus
-        MinecraftForge.EVENT_BUS.addListener(AtomRegistry::onCmdRegisterEvent);
-        // <i>World Tick:</i> Registers the VFX Scheduler callback for synchronizing effects.
-        MinecraftForge.EVENT_BUS.addListener(this::onWorldTick);
+        // The capability setup, commands and VFX ticks are shared by every registry, so only the
+        // first register() call hooks them up.
+        if (!sharedHooked) {
+            sharedHooked = true;
+            AtomCapability.init(FMLJavaModLoadingContext.get().getModEventBus());
+            // <i>Command Registry:</i> Registers commands to the Forge Event bus
+            MinecraftForge.EVENT_BUS.addListener(AtomRegistry::onCmdRegisterEvent);
+            // <i>World Tick:</i> Registers the VFX Scheduler callback for synchronizing effects.
+            MinecraftForge.EVENT_BUS.addListener(this::onWorldTick);
+        }
 
         // <i>Client Rendering:</i> Register particle providers on the Mod bus.
         FMLJavaModLoadingContext.get().getModEventBus().addListener(this::onRegisterParticleProviders);
