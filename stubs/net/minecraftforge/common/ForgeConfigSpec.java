@@ -108,10 +108,9 @@ public class ForgeConfigSpec {
             value = convert.apply(raw);
         }
 
-        /** The loaded value; there is none before the config is loaded. */
+        /** The loaded value, or the default before its config is loaded. */
         public T get() {
-            if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
-            return value;
+            return value != null ? value : def;
         }
     }
 }

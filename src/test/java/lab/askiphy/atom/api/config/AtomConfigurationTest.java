@@ -26,6 +26,11 @@ class AtomConfigurationTest {
         @ConfigEntry static List<String> names = List.of("a");
     }
 
+    @AutoConfig
+    static class Common {
+        @ConfigEntry static String motd = "hi";
+    }
+
     static class Plain {
         @ConfigEntry static int x;
     }
@@ -34,6 +39,7 @@ class AtomConfigurationTest {
     public static class TestMod {
         public TestMod() {
             AtomConfiguration.register(Settings.class);
+            AtomConfiguration.register(Common.class);
         }
     }
 
@@ -55,6 +61,9 @@ class AtomConfigurationTest {
         assertTrue(Settings.flag);
         String written = Files.readString(file);
         assertTrue(written.contains("limit = 3") && written.contains("ratio = 0.5") && written.contains("flag = true"), written);
+        // Without a file name the second class gets <modid>-<type>.toml.
+        assertTrue(Files.readString(dir.resolve("config/cfgtest-common.toml")).contains("motd = \"hi\""));
+        assertEquals("hi", Common.motd);
     }
 
     @Test
