@@ -17,9 +17,6 @@ public class ItemStack {
         this.count = count;
     }
 
-    public Item getItem() { return item; }
-    public int getCount() { return count; }
-
     public CompoundTag serializeNBT() {
         CompoundTag tag = new CompoundTag();
         tag.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(item)));

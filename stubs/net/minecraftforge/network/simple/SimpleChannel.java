@@ -67,8 +67,8 @@ public class SimpleChannel {
         Queue<byte[]> inbox = clientSide ? toClient : toServer;
         for (byte[] bytes; (bytes = inbox.poll()) != null; ) {
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.wrappedBuffer(bytes));
-            Message<Object> m = (Message<Object>) byId.get((int) buf.readByte());
-            NetworkEvent.Context context = new NetworkEvent.Context(clientSide);
+            Message<Object> m = (Message<Object>) byId.get(buf.readByte() & 0xFF);
+            NetworkEvent.Context context = new NetworkEvent.Context();
             m.handler.accept(m.decoder.apply(buf), () -> context);
         }
     }
