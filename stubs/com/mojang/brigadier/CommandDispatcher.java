@@ -27,28 +27,27 @@ public class CommandDispatcher<S> {
         for (String word : input.split(" ", -1)) {
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException error = null;
-            for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-                if (child instanceof LiteralArgumentBuilder && child.getName().equals(word)
-                        && child.getRequirement().test(source)) {
-                    next = child;
-                    break;
-                }
-            }
-            for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-                if (next != null) break;
-                if (child instanceof RequiredArgumentBuilder<?, ?> arg && child.getRequirement().test(source)) {
-                    try {
-                        values.put(child.getName(), arg.getType().parse(word));
-                        next = child;
-                    } catch (CommandSyntaxException e) {
-                        if (error == null) error = e;
+            // A literal of that name is the only candidate; arguments are tried when there is none.
+            ArgumentBuilder<S, ?> literal = node.getArguments().stream()
+                    .filter(c -> c instanceof LiteralArgumentBuilder && c.getName().equals(word)).findFirst().orElse(null);
+            if (literal != null) {
+                if (literal.getRequirement().test(source)) next = literal;
+            } else {
+                for (ArgumentBuilder<S, ?> child : node.getArguments()) {
+                    if (child instanceof RequiredArgumentBuilder<?, ?> arg && child.getRequirement().test(source)) {
+                        try {
+                            values.put(child.getName(), arg.getType().parse(word));
+                            next = child;
+                            break;
+                        } catch (CommandSyntaxException e) {
+                            if (error == null) error = e;
+                        }
                     }
                 }
             }
             if (next == null) {
-                String message = error != null ? error.getRawMessage()
-                        : node == root ? UNKNOWN : "Incorrect argument for command";
-                throw new CommandSyntaxException(message, input, cursor);
+                if (error != null) throw new CommandSyntaxException(error.getRawMessage(), input, cursor + error.getCursor());
+                throw new CommandSyntaxException(node == root ? UNKNOWN : "Incorrect argument for command", input, cursor);
             }
             node = next;
             cursor += word.length() + 1;

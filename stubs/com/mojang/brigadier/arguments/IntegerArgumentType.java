@@ -13,13 +13,22 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
+    /** Reads the leading run of number characters (digits, '.', '-'), as brigadier's reader does. */
     @Override
     public Integer parse(String word) throws CommandSyntaxException {
-        if (word.isEmpty()) throw new CommandSyntaxException("Expected integer", null, 0);
+        int end = 0;
+        while (end < word.length() && "0123456789.-".indexOf(word.charAt(end)) >= 0) end++;
+        String number = word.substring(0, end);
+        if (number.isEmpty()) throw new CommandSyntaxException("Expected integer", null, 0);
+        int value;
         try {
-            return Integer.parseInt(word);
+            value = Integer.parseInt(number);
         } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid integer '" + word + "'", null, 0);
+            throw new CommandSyntaxException("Invalid integer '" + number + "'", null, 0);
         }
+        if (end < word.length()) {
+            throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", null, end);
+        }
+        return value;
     }
 }

@@ -6,7 +6,7 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    // input may be null when the position is not known (e.g. thrown by an argument type).
+    // input is null when thrown by an argument type; cursor is then the position within the word.
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message);
         this.message = message;
@@ -16,6 +16,10 @@ public class CommandSyntaxException extends Exception {
 
     public String getRawMessage() {
         return message;
+    }
+
+    public int getCursor() {
+        return cursor;
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.util.TreeMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     /** Particle type to {count, minX, minY, minZ, maxX, maxY, maxZ} since the last report. */
@@ -25,7 +26,7 @@ public class ServerLevel extends Level {
     @Override
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double xd, double yd, double zd) {}
 
-    /** Returns how many players it was sent to. */
+    /** Counts the particle for the report and forwards it; returns how many players it was sent to. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         double[] box = sent.computeIfAbsent(particle.getType().toString(), k -> new double[] {0, x, y, z, x, y, z});
         box[0] += Math.max(count, 1);
@@ -37,6 +38,10 @@ public class ServerLevel extends Level {
         Minecraft mc = Minecraft.m_91087_();
         int reached = 0;
         for (ServerPlayer player : players) {
+            // As in the game, only players whose block centre is within 32 blocks get the packet.
+            Vec3 at = player.m_20182_();
+            double dx = Math.floor(at.f_82479_) + 0.5 - x, dy = Math.floor(at.f_82480_) + 0.5 - y, dz = Math.floor(at.f_82481_) + 0.5 - z;
+            if (dx * dx + dy * dy + dz * dz >= 32 * 32) continue;
             if (mc.player != null && mc.player.m_19879_() == player.m_19879_() && mc.f_91073_ != null) {
                 mc.f_91073_.handleParticles(particle, x, y, z, count, xDist, yDist, zDist, speed);
                 reached++;
