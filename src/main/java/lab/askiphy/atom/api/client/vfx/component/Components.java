@@ -27,7 +27,7 @@ public class Components {
     public static class Line extends AtomParticleComponent {
         private final Vec3 start, end; private final int step;
         public Line(Vec3 s, Vec3 e, int step) { this.start = s; this.end = e; this.step = step; }
-        @Override protected void drawShape(AtomShapeEmitter e, float t) { e.drawLine(start, end, step); }
+        @Override protected void drawShape(AtomShapeEmitter e, float t) { e.drawLine(e.getCenter().m_82549_(start), e.getCenter().m_82549_(end), step); }
     }
 
     public static class Tornado extends AtomParticleComponent {
