@@ -29,9 +29,11 @@ public abstract class Screen {
     public void m_86600_() {
     }
 
-    /** No keyboard here, so the key is never held. */
+    /** No keyboard here: the key counts as held while the host or a test sets this (plain name). */
+    public static boolean controlDown;
+
     public static boolean m_96637_() {
-        return false;
+        return controlDown;
     }
 
     public void m_7379_() {
