@@ -113,10 +113,10 @@ class VfxTest {
         assertEquals("11.0,69.0,10.0 11.0,69.0,10.0 11.0,69.0,10.0", k.places());
         List<Vec3> hits = new ArrayList<>();
         VFXAssembler.create().life(1)
-                .add(AtomVFX.group(AtomVFX.circle(1, 2).particle(SMOKE), AtomVFX.line(C, C.m_82520_(3, 0, 0), 1)).offset(0, 2, 0).scale(2))
+                .add(AtomVFX.group(AtomVFX.circle(1, 2).particle(SMOKE), AtomVFX.line(Vec3.f_82478_, new Vec3(3, 0, 0), 1)).offset(0, 2, 0).scale(2))
                 .add(AtomVFX.circle(1, 1).animate((t, tf) -> tf.translate(0, 1, 0)))
                 .add(new Components.Trigger(AtomVFX.circle(1, 2), 1, hits::add))
-                .merge(VFXAssembler.create().life(2).add(new Components.GroundProjector(AtomVFX.line(C.m_82520_(0, 9, 0), C.m_82520_(0, 9, 1), 1), 0.5)))
+                .merge(VFXAssembler.create().life(2).add(new Components.GroundProjector(AtomVFX.line(new Vec3(0, 9, 0), new Vec3(0, 9, 1), 1), 0.5)))
                 .spawn(l, C, FLAME);
         tick(l, 3);
         String once = "12.0,66.0,10.0 8.0,66.0,10.0 10.0,66.0,10.0 12.0,66.0,10.0 14.0,66.0,10.0 11.0,65.0,10.0 10.0,64.5,10.0";
