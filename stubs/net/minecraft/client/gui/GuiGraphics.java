@@ -38,8 +38,18 @@ public class GuiGraphics {
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         drawn.add("string \"" + text.getString() + "\" at " + at(x, y) + " scale " + num(pose.matrix().getScale(new Vector3f()).x)
-                + " colour " + String.format("#%06X", color & 0xFFFFFF) + rotation());
+                + " colour " + String.format("#%06X", ownColour(text, color) & 0xFFFFFF) + rotation());
         return x + font.m_92852_(text);
+    }
+
+    /** A colour set in the text's own style is drawn over the one passed in, as the game does. */
+    private static int ownColour(Component text, int color) {
+        if (text.getStyle().getColor() != null) return text.getStyle().getColor().getValue();
+        for (Component sibling : text.getSiblings()) {
+            int own = ownColour(sibling, -1);
+            if (own != -1) return own;
+        }
+        return color;
     }
 
     /** Fills a rectangle from (x0, y0) to (x1, y1) with an ARGB colour (plain name; Screen's background). */
