@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
     // Values are Byte (booleans, as in the game), Integer, Long, Float, Double, String, UUID or CompoundTag.
@@ -89,19 +88,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return values.entrySet().stream().map(e -> e.getKey() + ":" + snbt(e.getValue()))
-                .collect(Collectors.joining(",", "{", "}"));
-    }
-
-    private static String snbt(Object v) {
-        if (v instanceof String s) return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-        if (v instanceof UUID u) return "[I;" + (int) (u.getMostSignificantBits() >> 32) + "," + (int) u.getMostSignificantBits()
-                + "," + (int) (u.getLeastSignificantBits() >> 32) + "," + (int) u.getLeastSignificantBits() + "]";
-        String suffix = v instanceof Byte ? "b" : v instanceof Long ? "L" : v instanceof Float ? "f" : v instanceof Double ? "d" : "";
-        return v + suffix;
     }
 }

@@ -17,18 +17,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() { return name; }
-
-    @Override
     public <T extends V> T register(ResourceLocation key, T value) {
         if (values.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
         values.put(key, value);
         keys.put(value, key);
         return value;
     }
-
-    @Override
-    public boolean containsKey(ResourceLocation key) { return values.containsKey(key); }
 
     @Override
     public V getValue(ResourceLocation key) { return values.get(key); }

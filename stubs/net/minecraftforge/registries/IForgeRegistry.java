@@ -4,11 +4,7 @@ package net.minecraftforge.registries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
-    ResourceLocation getRegistryName();
-
     <T extends V> T register(ResourceLocation key, T value);
-
-    boolean containsKey(ResourceLocation key);
 
     V getValue(ResourceLocation key);
 

@@ -15,8 +15,6 @@ public class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() { return value != null; }
-
     /** Throws before the registry has created the entry. */
     @Override
     public T get() {

@@ -2,20 +2,18 @@
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
-    private final String message;
     private final String input;
     private final int cursor;
 
     // input is null when thrown by an argument type; cursor is then the position within the word.
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message);
-        this.message = message;
         this.input = input;
         this.cursor = cursor;
     }
 
     public String getRawMessage() {
-        return message;
+        return super.getMessage();
     }
 
     public int getCursor() {
@@ -24,8 +22,8 @@ public class CommandSyntaxException extends Exception {
 
     @Override
     public String getMessage() {
-        if (input == null) return message;
+        if (input == null) return getRawMessage();
         String before = input.substring(Math.max(0, cursor - 10), cursor);
-        return message + " at position " + cursor + ": " + (cursor > 10 ? "..." : "") + before + "<--[HERE]";
+        return getRawMessage() + " at position " + cursor + ": " + (cursor > 10 ? "..." : "") + before + "<--[HERE]";
     }
 }

@@ -10,7 +10,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -205,21 +205,20 @@ public class Main {
     /** Ticks in real time, running each typed line; at the end of input goes on until idle. */
     public void play(InputStream in) throws InterruptedException {
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        List<Boolean> ended = new ArrayList<>();
+        AtomicBoolean ended = new AtomicBoolean();
         Thread reader = new Thread(() -> {
             try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
                 for (String line; (line = r.readLine()) != null; ) lines.add(line);
             } catch (Exception e) {
                 System.out.println("[host] input closed: " + e);
             }
-            synchronized (ended) { ended.add(true); }
+            ended.set(true);
         });
         reader.setDaemon(true);
         reader.start();
         long next = System.nanoTime();
         while (true) {
-            boolean inputEnded;
-            synchronized (ended) { inputEnded = !ended.isEmpty(); }
+            boolean inputEnded = ended.get();
             for (String line; (line = lines.poll()) != null; ) {
                 if (!line.isBlank()) command(line.strip());
             }
