@@ -53,6 +53,7 @@ class GuiAnimatorTest {
         assertEquals("00", run(a, 1));
         assertEquals("012321012", run(frames(4, LoopMode.PING_PONG), 8));
         assertEquals(List.of("loop", "loop", "loop"), events);
+        assertEquals("000", run(frames(1, LoopMode.PING_PONG), 2));
     }
 
     @Test
@@ -63,6 +64,7 @@ class GuiAnimatorTest {
         assertEquals("1-", run(once, 1));
         assertEquals("0111", run(frames(2, LoopMode.HOLD_LAST), 3));
         assertEquals(List.of("finish", "finish", "finish"), events);
+        assertEquals("0111", run(frames(2, LoopMode.ONCE).onFinish(GuiAnimator::play), 3));
     }
 
     @Test

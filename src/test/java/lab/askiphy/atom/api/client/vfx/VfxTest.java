@@ -8,8 +8,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import lab.askiphy.atom.api.client.vfx.base.*;
 import lab.askiphy.atom.api.client.vfx.component.Components;
@@ -66,9 +68,19 @@ class VfxTest {
             assertTrue(m.at.get(i).m_82554_(C.m_82520_(i, 0, 0)) < 0.52);
             assertEquals(0.5, m.speed.get(i).f_82481_, 0.2);
         }
-        ServerLevel server = new ServerLevel();
-        AtomShapeEmitter.create(server, SMOKE, C).count(3).drawLine(C.m_82520_(0, 2, 0), 1);
+        assertEquals(6, drawn(e -> e.drawCircle(2, 6)).at.size());
+        List<Double> rises = new ArrayList<>();
+        ServerLevel server = new ServerLevel() {
+            @Override
+            public <T extends ParticleOptions> int m_8767_(T p, double x, double y, double z, int count, double xd, double yd, double zd, double speed) {
+                // count 0: the client moves the one particle by the distances times the speed
+                if (count == 0) rises.add(yd * speed);
+                return super.m_8767_(p, x, y, z, count, xd, yd, zd, speed);
+            }
+        };
+        AtomShapeEmitter.create(server, SMOKE, C).count(3).velocity(0, 0.5, 0).drawLine(C.m_82520_(0, 2, 0), 1);
         assertEquals(List.of("minecraft:smoke x6 in x 10.00..10.00 y 64.00..65.00 z 10.00..10.00"), server.takeParticleReport());
+        assertEquals(Collections.nCopies(6, 0.5), rises);
         Spots n = new Spots();
         SprayEmitter.create(n, FLAME, C).direction(new Vec3(0, 0, 5)).spread(20).speed(0.2f, 0.3f).spray(40);
         assertEquals(40, n.at.size());
@@ -76,6 +88,23 @@ class VfxTest {
             double speed = n.speed.get(i).m_82554_(Vec3.f_82478_);
             assertTrue(speed > 0.2 - 1e-6 && speed < 0.3 && n.speed.get(i).f_82481_ > 0.1 && n.at.get(i).m_82554_(C) < 0.09);
         }
+    }
+
+    private static Spots drawn(Consumer<AtomShapeEmitter> draw) {
+        Spots l = new Spots();
+        draw.accept(AtomShapeEmitter.create(l, FLAME, C));
+        return l;
+    }
+
+    @Test
+    void componentsArePlacedByTheirTransformOnce() {
+        assertEquals("11.0,64.0,10.0 12.0,64.0,10.0", drawn(e -> AtomVFX.parametric(1, 0, 1, t -> (double) t, t -> 0.0, t -> 0.0).offset(1, 0, 0).render(e, 0)).places());
+        assertEquals("9.5,65.0,9.5", drawn(e -> new Components.Grid(1, 1, 1).offset(0, 1, 0).render(e, 0)).places());
+        assertEquals(65.0, drawn(e -> new Components.Wings(1, 1, false).offset(0, 1, 0).render(e, 0)).at.stream().mapToDouble(v -> v.f_82480_).min().getAsDouble(), 1e-6);
+        Spots orbit = drawn(e -> AtomVFX.group(AtomVFX.sphere(2, 1).offset(0, 5, 0)).scale(2).render(e, 0));
+        assertEquals(5, orbit.at.size());
+        for (Vec3 v : orbit.at) assertEquals(0.4, v.m_82554_(new Vec3(14, 74, 10)), 1e-4);
+        for (Vec3 v : drawn(e -> new Components.CubeLinker(1, 2).render(e, 0)).at) assertTrue(v.m_82554_(C) <= Math.sqrt(3) + 1e-4);
     }
 
     @Test

@@ -206,9 +206,9 @@ public class GuiAnimator {
                 isFinished = true;
                 isPlaying = false;
                 if (onFinish != null) onFinish.accept(this);
-                // Hidden after the callback runs, so the callback still sees the animator as
-                // visible and may call play() to keep it shown.
-                visible = false;
+                // Hidden after the callback runs, unless the callback called play() to keep it
+                // shown.
+                if (!isPlaying) visible = false;
                 break;
             case HOLD_LAST:
                 isFinished = true;
@@ -221,10 +221,10 @@ public class GuiAnimator {
                 break;
             case PING_PONG:
                 // The direction flips and one step is taken from the end frame, so the end frame
-                // is not shown twice. With frames 0..3 the order is 0,1,2,3,2,1,0,1. With a single
-                // frame, the step lands on index 1 or -1, which is out of range.
+                // is not shown twice. With frames 0..3 the order is 0,1,2,3,2,1,0,1. A single
+                // frame stays where it is.
                 isReversing = !isReversing;
-                currentFrameIndex += isReversing ? -1 : 1;
+                if (frames.size() > 1) currentFrameIndex += isReversing ? -1 : 1;
                 if (onLoop != null) onLoop.accept(this);
                 break;
         }

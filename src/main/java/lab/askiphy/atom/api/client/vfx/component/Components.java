@@ -64,15 +64,9 @@ public class Components {
             double x = Math.cos(angle) * radius;
             double z = Math.sin(angle) * radius;
 
-            // A plain emitter is built at the parent centre, not a wrapped one. This emitter's own
-            // transform therefore does not reach the small sphere, and neither do any parent
-            // transforms.
-            AtomShapeEmitter pointEmitter = AtomShapeEmitter.create(
-                    emitter.getLevel(),
-                    emitter.getParticle(),
-                    emitter.getCenter().m_82520_(x, 0, z)
-            );
-            pointEmitter.drawSphere(0.2, 5);
+            // The small sphere is drawn through the emitter it is handed, so this component's
+            // transform and any parent transforms reach it.
+            new TransformedShapeEmitter(emitter, emitter.getCenter().m_82520_(x, 0, z), new AtomTransform()).drawSphere(0.2, 5);
         }
     }
 
@@ -146,9 +140,8 @@ public class Components {
                 // X. At time 1 the inner cube has turned 720 degrees and the outer 360.
                 Vec3 pInner = rotatePoint(new Vec3(c[0]*rIn, c[1]*rIn, c[2]*rIn), time*360*2, time*360);
                 Vec3 pOuter = rotatePoint(new Vec3(c[0]*rOut, c[1]*rOut, c[2]*rOut), time*360, 0);
-                // The offset is added here by hand. The base render also translates by the same
-                // offset, so it is applied a second time.
-                emitter.drawLine(pInner.m_82549_(offset), pOuter.m_82549_(offset), 0.2);
+                // Drawn from the component's centre; the base render places it by the offset.
+                emitter.drawLine(emitter.getCenter().m_82549_(pInner), emitter.getCenter().m_82549_(pOuter), 0.2);
             }
         }
         private Vec3 rotatePoint(Vec3 p, double angleY, double angleX) {
@@ -256,8 +249,8 @@ public class Components {
                     double rotX = x * Math.cos(angle) - y * Math.sin(angle);
                     double rotY = x * Math.sin(angle) + y * Math.cos(angle);
 
-                    // 좌표에 직접 뿌림 (offset 적용됨)
-                    emitter.spawn(emitter.getCenter().m_82520_(rotX, rotY, z).m_82549_(offset));
+                    // 좌표에 직접 뿌림 (offset은 render의 변환으로 적용됨)
+                    emitter.spawn(emitter.getCenter().m_82520_(rotX, rotY, z));
                 }
             }
         }
@@ -300,7 +293,7 @@ public class Components {
                 double py = yFunc.apply(t);
                 double pz = zFunc.apply(t);
 
-                emitter.spawn(emitter.getCenter().m_82520_(px, py, pz).m_82549_(offset));
+                emitter.spawn(emitter.getCenter().m_82520_(px, py, pz));
             }
         }
     }
@@ -334,7 +327,7 @@ public class Components {
                     double px = startX + (x * spacing);
                     double pz = startZ + (z * spacing);
 
-                    emitter.spawn(emitter.getCenter().m_82520_(px, waveY, pz).m_82549_(offset));
+                    emitter.spawn(emitter.getCenter().m_82520_(px, waveY, pz));
                 }
             }
         }

@@ -128,12 +128,12 @@ public class AtomShapeEmitter {
     }
 
     /**
-     * Uses a float step up to 2 pi, so rounding can add or drop one point; zero points makes the
-     * step infinite and draws only the point at angle 0.
+     * Steps by the point's index, so exactly the given number of points; zero points draws nothing.
      */
     public void drawCircle(double radius, int points) {
         double increment = (2.0 * Math.PI) / points;
-        for (double angle = 0; angle < 2.0 * Math.PI; angle += increment) {
+        for (int i = 0; i < points; i++) {
+            double angle = i * increment;
             double x = center.f_82479_ + Math.cos(angle) * radius;
             double z = center.f_82481_ + Math.sin(angle) * radius;
             spawn(new Vec3(x, center.f_82480_, z));
@@ -232,8 +232,8 @@ public class AtomShapeEmitter {
             pos = pos.m_82520_(nx * noiseScale, ny * noiseScale, nz * noiseScale);
         }
 
-        // On the server one packet per particle is sent with count 1, so the speeds act as offsets
-        // spread; on the client the speeds become the real velocity.
+        // On the server one packet per particle is sent with count 0 and speed 1, so the speeds
+        // reach the client as the particle's velocity, as they do on the client.
         if (level instanceof ServerLevel serverLevel) {
             for (int i = 0; i < countPerPoint; i++) {
                 // Randomness of 0.4 gives each axis an extra value in the range -0.2 to 0.2.
@@ -241,7 +241,7 @@ public class AtomShapeEmitter {
                 double ry = (random.nextDouble() - 0.5) * speedRandomness;
                 double rz = (random.nextDouble() - 0.5) * speedRandomness;
 
-                serverLevel.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 1, speedX + rx, speedY + ry, speedZ + rz, 0.0);
+                serverLevel.m_8767_(particle, pos.f_82479_, pos.f_82480_, pos.f_82481_, 0, speedX + rx, speedY + ry, speedZ + rz, 1.0);
             }
         } else {
             for (int i = 0; i < countPerPoint; i++) {
