@@ -108,9 +108,10 @@ public class ForgeConfigSpec {
             value = convert.apply(raw);
         }
 
-        /** The loaded value, or the default before its config is loaded. */
+        /** The loaded value; there is none before the config is loaded. */
         public T get() {
-            return value != null ? value : def;
+            if (value == null) throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
+            return value;
         }
     }
 }

@@ -14,12 +14,11 @@ public class NativeImage implements AutoCloseable {
         this.image = image;
     }
 
+    /** Reads the image; the stream stays open for its caller to close. */
     public static NativeImage m_85058_(InputStream in) throws IOException {
-        try (in) {
-            BufferedImage image = ImageIO.read(in);
-            if (image == null) throw new IOException("Not a readable image");
-            return new NativeImage(image);
-        }
+        BufferedImage image = ImageIO.read(in);
+        if (image == null) throw new IOException("Not a readable image");
+        return new NativeImage(image);
     }
 
     public int m_84982_() {

@@ -23,6 +23,7 @@ public abstract class Entity implements ICapabilityProvider {
     private Vec3 position = Vec3.f_82478_;
     private final List<ICapabilityProvider> capabilities = new ArrayList<>();
     private final List<Runnable> invalidators = new ArrayList<>();
+    private boolean capsValid = true;
 
     protected Entity(Level level) {
         this.level = level;
@@ -42,12 +43,20 @@ public abstract class Entity implements ICapabilityProvider {
         invalidators.addAll(event.getListeners());
     }
 
+    /** As the game does when the entity is removed (a dead player before PlayerEvent.Clone): answers empty from then on. */
     public void invalidateCaps() {
+        capsValid = false;
         invalidators.forEach(Runnable::run);
+    }
+
+    /** Answers again with the capabilities it holds. */
+    public void reviveCaps() {
+        capsValid = true;
     }
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!capsValid) return LazyOptional.empty();
         for (ICapabilityProvider provider : capabilities) {
             LazyOptional<T> answer = provider.getCapability(cap, side);
             if (answer.isPresent()) return answer;

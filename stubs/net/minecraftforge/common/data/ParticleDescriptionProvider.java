@@ -30,8 +30,14 @@ public abstract class ParticleDescriptionProvider implements DataProvider {
 
     protected abstract void addDescriptions();
 
-    protected void sprite(ParticleType<?> type, ResourceLocation texture) {
-        descriptions.computeIfAbsent(ForgeRegistries.PARTICLE_TYPES.getKey(type), k -> new ArrayList<>()).add(texture);
+    /** One description per particle type: a second one for the same type is refused. */
+    protected void spriteSet(ParticleType<?> type, Iterable<ResourceLocation> textures) {
+        ResourceLocation particle = ForgeRegistries.PARTICLE_TYPES.getKey(type);
+        List<ResourceLocation> description = new ArrayList<>();
+        textures.forEach(description::add);
+        if (descriptions.putIfAbsent(particle, description) != null) {
+            throw new IllegalArgumentException("The particle type '" + particle + "' already has a description associated with it");
+        }
     }
 
     @Override

@@ -103,7 +103,9 @@ class AtomCommandsInGameTest {
         assertEquals("[minecraft:f_123745_, minecraft:f_123789_]", sent(5).keySet().toString());
         // The second stage starts 60 ticks (3 s by the wall clock) after the command.
         Thread.sleep(Math.max(0, start + 3300 - System.currentTimeMillis()));
-        Map<String, double[]> types = sent(5);
+        // The next game tick plays the ticks the clock passed meanwhile: the rest of the first stage.
+        assertTrue(sent(1).containsKey("minecraft:f_123789_"));
+        Map<String, double[]> types = sent(4);
         assertEquals("[minecraft:f_123765_, minecraft:f_123799_, minecraft:f_123809_, minecraft:f_123810_]", types.keySet().toString());
         aroundPlayer(types);
         // The projected circle lies 0.2 above the flat ground (its surface at 64).

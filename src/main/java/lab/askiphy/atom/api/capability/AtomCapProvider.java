@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public class AtomCapProvider<T extends IAtomCapability> implements ICapabilitySerializable<CompoundTag> {
     private final Capability<T> capability;
     private final T instance;
-    private final LazyOptional<T> optional;
+    private LazyOptional<T> optional;
 
     public AtomCapProvider(Capability<T> capability, T instance) {
         this.capability = capability;
@@ -30,9 +30,13 @@ public class AtomCapProvider<T extends IAtomCapability> implements ICapabilitySe
         return cap == capability ? optional.cast() : LazyOptional.empty();
     }
 
-    /** Once invalidated, the capability answers empty. */
+    /**
+     * The optionals handed out so far answer empty; a revived entity hands out a new one for the
+     * same instance.
+     */
     public void invalidate() {
         optional.invalidate();
+        optional = LazyOptional.of(() -> instance);
     }
 
     @Override

@@ -188,7 +188,9 @@ public class AtomCapability<T extends IAtomCapability> implements ISyncableAtomC
     // プレイヤーのクローン時、死亡によるものならデータをコピー
     private static void onPlayerClone(PlayerEvent.Clone event) {
         // Each capability is copied on its own; a capability without persistOnDeath() starts from
-        // the factory's defaults on the new player.
+        // the factory's defaults on the new player. The game has already invalidated the old
+        // player's capabilities, so they are revived for the copy and invalidated again after it.
+        event.getOriginal().reviveCaps();
         for (AtomCapability<?> cap : REGISTRY) {
             // persistOnDeath() が true に設定されており、かつ死亡時の場合のみ
             if (cap.persistOnDeath && event.isWasDeath()) {
@@ -196,6 +198,7 @@ public class AtomCapability<T extends IAtomCapability> implements ISyncableAtomC
                 cap.copyDataInternal(event.getOriginal(), event.getEntity());
             }
         }
+        event.getOriginal().invalidateCaps();
     }
 
     /**

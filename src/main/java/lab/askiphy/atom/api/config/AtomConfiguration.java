@@ -118,7 +118,7 @@ public class AtomConfiguration {
 
     /**
      * Each field is overwritten with the current config value; a failed write is printed and the
-     * rest continue.
+     * rest continue. A field whose config is not loaded yet is left to that config's own loading.
      */
     private static void syncValues() {
         FIELD_MAP.forEach((field, configValue) -> {
@@ -127,6 +127,7 @@ public class AtomConfiguration {
                 field.set(null, configValue.get());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            } catch (IllegalStateException notLoadedYet) {
             }
         });
         System.out.println("Atom: Конфигурация успешно обновлена.");

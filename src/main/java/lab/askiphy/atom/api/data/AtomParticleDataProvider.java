@@ -7,7 +7,6 @@ import lab.askiphy.atom.api.registry.builder.AtomParticleBuilder;
 
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.data.PackOutput;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.common.data.ParticleDescriptionProvider;
 
@@ -31,16 +30,13 @@ public class AtomParticleDataProvider extends ParticleDescriptionProvider {
 
     @Override
     protected void addDescriptions() {
-        // Each entry produces one sprite description per texture for its particle type, so the
-        // list order only affects the order the textures are added.
+        // Each entry produces one sprite description for its particle type, listing its textures
+        // in the order they were added.
         List<AtomParticleBuilder.ParticleGenData> dataList = registry.getParticleGenData();
 
         for (AtomParticleBuilder.ParticleGenData data : dataList) {
             // Сначала первая текстура, затем остальные
-            sprite((ParticleType) data.type().get(), (ResourceLocation) data.textures().get(0));
-            for (int i = 1; i < data.textures().size(); i++) {
-                sprite((ParticleType) data.type().get(), (ResourceLocation) data.textures().get(i));
-            }
+            spriteSet((ParticleType) data.type().get(), data.textures());
         }
     }
 }

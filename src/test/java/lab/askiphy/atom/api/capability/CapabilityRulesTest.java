@@ -41,13 +41,14 @@ class CapabilityRulesTest {
         KEPT.ifPresent(old, k -> k.level = 7);
         Atom.TEST_CAP.ifPresent(old, cap -> cap.addMana(5));
 
+        // The game removes the old player, invalidating its capabilities, before the clone.
+        old.invalidateCaps();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(dead, old, true));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(back, old, false));
         assertEquals(7, KEPT.map(dead, k -> k.level, -1));
         assertEquals(0, Atom.TEST_CAP.map(dead, TestCap::getMana, -1));
         assertEquals(1, KEPT.map(back, k -> k.level, -1));
 
-        old.invalidateCaps();
         assertFalse(KEPT.isPresent(old));
         assertFalse(Atom.TEST_CAP.isPresent(old));
         assertEquals(7, KEPT.map(dead, k -> k.level, -1));

@@ -22,6 +22,7 @@ class AtomConfigurationTest {
         @ConfigEntry(min = 1, max = 10) static int level = 3;
         @ConfigEntry(min = 1, max = 10) static int limit = 3;
         @ConfigEntry(min = 0, max = 1) static double ratio = 0.5;
+        @ConfigEntry static double drift = -0.5;
         @ConfigEntry static boolean flag = true;
         @ConfigEntry static List<String> names = List.of("a");
     }
@@ -50,7 +51,7 @@ class AtomConfigurationTest {
     void loadsTheNamedFileAndPutsBadValuesBackToTheirDefaults() throws Exception {
         Path file = dir.resolve("config/cfgtest-named.toml");
         Files.createDirectories(file.getParent());
-        Files.writeString(file, "[general]\nlevel = 7\nlimit = 11\nratio = 2.5\nflag = \"yes\"\nnames = [\"b\", \"c\"]\n");
+        Files.writeString(file, "[general]\nlevel = 7\nlimit = 11\nratio = 2.5\nflag = \"yes\"\ndrift = -1.5\nnames = [\"b\", \"c\"]\n");
         new Main(dir, TestMod.class).start();
 
         assertEquals(ModConfig.Type.CLIENT, ModLoadingContext.get().getConfigs().get(0).getType());
@@ -58,6 +59,7 @@ class AtomConfigurationTest {
         assertEquals(List.of("b", "c"), Settings.names);
         assertEquals(3, Settings.limit);
         assertEquals(0.5, Settings.ratio);
+        assertEquals(-1.5, Settings.drift);
         assertTrue(Settings.flag);
         String written = Files.readString(file);
         assertTrue(written.contains("limit = 3") && written.contains("ratio = 0.5") && written.contains("flag = true"), written);

@@ -40,6 +40,7 @@ class VfxTest {
 
         @Override
         public void m_7106_(ParticleOptions p, double x, double y, double z, double xd, double yd, double zd) {
+            if (as.size() == 10000) throw new IllegalStateException("drawing never ends");
             as.add(p);
             at.add(new Vec3(x, y, z));
             speed.add(new Vec3(xd, yd, zd));
@@ -99,6 +100,7 @@ class VfxTest {
     @Test
     void componentsArePlacedByTheirTransformOnce() {
         assertEquals("11.0,64.0,10.0 12.0,64.0,10.0", drawn(e -> AtomVFX.parametric(1, 0, 1, t -> (double) t, t -> 0.0, t -> 0.0).offset(1, 0, 0).render(e, 0)).places());
+        assertEquals("11.0,64.0,10.0 11.0,64.0,10.0", drawn(e -> AtomVFX.parametric(1, 1, 1, t -> (double) t, t -> 0.0, t -> 0.0).render(e, 0)).places());
         assertEquals("9.5,65.0,9.5", drawn(e -> new Components.Grid(1, 1, 1).offset(0, 1, 0).render(e, 0)).places());
         assertEquals(65.0, drawn(e -> new Components.Wings(1, 1, false).offset(0, 1, 0).render(e, 0)).at.stream().mapToDouble(v -> v.f_82480_).min().getAsDouble(), 1e-6);
         Spots orbit = drawn(e -> AtomVFX.group(AtomVFX.sphere(2, 1).offset(0, 5, 0)).scale(2).render(e, 0));
@@ -172,20 +174,22 @@ class VfxTest {
     }
 
     @Test
-    void timelineRunsClipsByElapsedTimeForItsLength() throws Exception {
+    void timelineRunsEachElapsedTickOnceForItsLength() throws Exception {
         Spots l = new Spots();
-        int[] fired = {0};
+        int[] fired = {0, 0};
         List<Float> a = new ArrayList<>(), b = new ArrayList<>(), c = new ArrayList<>();
-        VFXTimeline.create().then(4, a::add).at(0, () -> fired[0]++).then(20, b::add).with(1, 20, c::add).wait(2).play(l);
-        tick(l, 1);
-        Thread.sleep(300);
+        VFXTimeline.create().then(4, a::add).at(0, () -> fired[0]++).then(20, b::add).with(1, 20, c::add).wait(2)
+                .at(10, () -> fired[1]++).play(l);
+        // game ticks faster than the clock repeat no tick; ticks late on the clock skip none
         tick(l, 31);
         assertEquals(List.of(0f), a);
-        assertEquals(1, fired[0]);
-        // about 6 ticks have passed: b runs from tick 4 and c from 5, each for 20
-        assertEquals(b.get(0) - 0.05f, c.get(0), 1e-6);
-        assertEquals(31, c.size());
+        Thread.sleep(1400);
         tick(l, 1);
-        assertEquals(31, b.size());
+        assertEquals(List.of(0f, 0.25f, 0.5f, 0.75f), a);
+        assertEquals("[1, 1]", Arrays.toString(fired));
+        // b runs from tick 4 and c from 5, each tick once
+        assertEquals(20, b.size());
+        assertEquals(0.95f, b.get(19));
+        assertEquals(b, c);
     }
 }

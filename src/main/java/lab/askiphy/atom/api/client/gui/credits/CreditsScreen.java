@@ -52,7 +52,7 @@ public class CreditsScreen extends Screen {
             // Lines entirely above or below the screen are skipped, but their height still moves
             // currentY forward.
             if (currentY + line.getHeight() > 0 && currentY < this.f_96544_) {
-                line.render(g, centerX, (int)currentY, partialTick);
+                line.render(g, centerX, (int)Math.floor(currentY), partialTick);
             }
 
             currentY += line.getHeight();

@@ -54,22 +54,27 @@ public class VFXTimeline {
 
     public void play(Level level) {
         long startTime = System.currentTimeMillis();
+        // The last tick played; each tick is played once, in order.
+        int[] playedTick = {-1};
         // Five extra ticks give room for drift between the wall clock and game ticks.
         VFXScheduler.schedule(level, totalDuration + 5, 0, lvl -> {
 
             long elapsedMillis = System.currentTimeMillis() - startTime;
             // The tick comes from real time at 50 ms per tick, so clips follow the wall clock even
-            // when game ticks run late.
-            int currentTick = (int) (elapsedMillis / 50);
+            // when game ticks run late: the ticks passed since the last game tick are all played.
+            int elapsedTick = (int) (elapsedMillis / 50);
 
-            for (Clip clip : tracks) {
-                if (currentTick >= clip.start && currentTick < clip.start + clip.duration) {
-                    // t goes from 0 up to just below 1. For duration 4 that is 0, 0.25, 0.5 and
-                    // 0.75.
-                    float t = (float)(currentTick - clip.start) / clip.duration;
+            for (int currentTick = playedTick[0] + 1; currentTick <= elapsedTick; currentTick++) {
+                for (Clip clip : tracks) {
+                    if (currentTick >= clip.start && currentTick < clip.start + clip.duration) {
+                        // t goes from 0 up to just below 1. For duration 4 that is 0, 0.25, 0.5
+                        // and 0.75.
+                        float t = (float)(currentTick - clip.start) / clip.duration;
 
-                    clip.action.accept(t);
+                        clip.action.accept(t);
+                    }
                 }
+                playedTick[0] = currentTick;
             }
         });
     }

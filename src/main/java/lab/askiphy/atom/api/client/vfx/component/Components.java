@@ -285,10 +285,10 @@ public class Components {
 
         @Override
         protected void drawShape(AtomShapeEmitter emitter, float time) {
-            // With points 0 the step is infinite or NaN. If tMax is below tMin the loop runs no
-            // iterations. Float accumulation may also drop the final tMax sample.
-            float step = (tMax - tMin) / points;
-            for (float t = tMin; t <= tMax; t += step) {
+            // t is sampled by index from tMin to tMax, both included: points + 1 samples, so an
+            // empty range still ends. Points 0 gives tMin alone; tMax below tMin draws nothing.
+            for (int i = 0; i <= points && tMin <= tMax; i++) {
+                float t = tMin + (tMax - tMin) * i / Math.max(points, 1);
                 double px = xFunc.apply(t);
                 double py = yFunc.apply(t);
                 double pz = zFunc.apply(t);
@@ -369,12 +369,11 @@ public class Components {
             }
             @Override
             public void spawn(Vec3 pos) {
-                // The x and z coordinates are truncated toward zero by an int cast, not floored.
-                // Negative coordinates therefore sample the column one block closer to the origin.
+                // The x and z coordinates are floored to the block column they lie in.
                 // The point keeps its exact x and z, and only y is replaced by the surface height
                 // plus lift.
                 int groundY = getLevel().m_6924_(
-                        Heightmap.Types.WORLD_SURFACE, (int)pos.f_82479_, (int)pos.f_82481_
+                        Heightmap.Types.WORLD_SURFACE, (int)Math.floor(pos.f_82479_), (int)Math.floor(pos.f_82481_)
                 );
                 Vec3 groundPos = new Vec3(pos.f_82479_, groundY + lift, pos.f_82481_);
                 super.spawn(groundPos);

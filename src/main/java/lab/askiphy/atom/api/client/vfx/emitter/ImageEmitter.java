@@ -2,6 +2,7 @@ package lab.askiphy.atom.api.client.vfx.emitter;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,8 +92,9 @@ public class ImageEmitter extends AtomShapeEmitter {
             ResourceManager manager = Minecraft.m_91087_().m_91098_();
             Resource res = manager.m_213713_(loc).orElseThrow();
 
-            // Closing the image frees its native memory even if reading pixels throws.
-            try (NativeImage image = NativeImage.m_85058_(res.m_215507_())) {
+            // Closing the image frees its native memory and closing the stream its file, even if
+            // reading pixels throws.
+            try (InputStream in = res.m_215507_(); NativeImage image = NativeImage.m_85058_(in)) {
                 int width = image.m_84982_();
                 int height = image.m_85084_();
 
