@@ -5,7 +5,6 @@ import java.util.List;
 import lab.askiphy.atom.api.registry.AtomRegistry;
 import lab.askiphy.atom.api.registry.builder.AtomParticleBuilder;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.data.PackOutput;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.common.data.ParticleDescriptionProvider;
@@ -36,7 +35,7 @@ public class AtomParticleDataProvider extends ParticleDescriptionProvider {
 
         for (AtomParticleBuilder.ParticleGenData data : dataList) {
             // Сначала первая текстура, затем остальные
-            spriteSet((ParticleType) data.type().get(), data.textures());
+            spriteSet(data.type().get(), data.textures());
         }
     }
 }

@@ -139,5 +139,5 @@ public abstract class AtomPacket {
      *
      * @param ctx метаданные из контекста
      */
-    public abstract void handle(net.minecraftforge.network.NetworkEvent.Context ctx);
+    public abstract void handle(NetworkEvent.Context ctx);
 }

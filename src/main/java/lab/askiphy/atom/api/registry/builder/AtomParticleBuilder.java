@@ -19,7 +19,7 @@ public class AtomParticleBuilder {
      * source.
      */
     private final List<ResourceLocation> textures = new ArrayList<>();
-    private final java.util.function.Consumer<ParticleGenData> dataGenCallback;
+    private final Consumer<ParticleGenData> dataGenCallback;
 
     // Defaults
     private float r = 1, g = 1, b = 1;

@@ -99,10 +99,10 @@ public abstract class AtomParticleComponent {
 
     // --- Animation Wrapper ---
     // BiConsumer<Float, AtomTransform> : time, tf 행렬을 람다식으로 받음
-    public lab.askiphy.atom.api.client.vfx.component.Components.Animated animate(BiConsumer<Float, AtomTransform> animator) {
+    public Components.Animated animate(BiConsumer<Float, AtomTransform> animator) {
         // The animator gets a fresh transform each frame. It must set it from time alone, not add
         // to earlier values.
-        return new lab.askiphy.atom.api.client.vfx.component.Components.Animated(this, animator);
+        return new Components.Animated(this, animator);
     }
 
 }
