@@ -116,7 +116,7 @@ public class AtomParticle extends TextureSheetParticle {
             this.m_108339_(this.sprites);
 
             // <i>Visual Interpolation:</i> Lerp alpha and scale over lifetime.
-            float progress = (float) this.f_107224_ / (float) this.f_107225_;
+            float progress = (float) this.f_107224_ / this.f_107225_;
             // Example: with scale 0.2 to 0.0 over 20 ticks, at age 10 the progress is 0.5 and the
             // scale is 0.1.
             this.f_107663_ = data.scaleStart + (data.scaleEnd - data.scaleStart) * progress;
@@ -128,15 +128,15 @@ public class AtomParticle extends TextureSheetParticle {
 
             // Gravity is applied before the move, so it already affects this tick's step; a
             // negative value makes the particle rise.
-            this.f_107216_ -= 0.04 * (double) this.f_107226_;
+            this.f_107216_ -= 0.04 * this.f_107226_;
             // When hasPhysics is true the move is cut short by block collisions; otherwise the
             // particle passes through blocks.
             this.m_6257_(this.f_107215_, this.f_107216_, this.f_107217_);
 
             // <i>Friction:</i> Slow down movement over time.
-            this.f_107215_ *= (double) this.f_172258_;
-            this.f_107216_ *= (double) this.f_172258_;
-            this.f_107217_ *= (double) this.f_172258_;
+            this.f_107215_ *= this.f_172258_;
+            this.f_107216_ *= this.f_172258_;
+            this.f_107217_ *= this.f_172258_;
 
             // The extra 0.7 horizontal damping applies only while the particle is on the ground,
             // so it slides to a stop; vertical speed is left alone.
