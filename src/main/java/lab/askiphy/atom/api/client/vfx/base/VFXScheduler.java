@@ -40,9 +40,6 @@ public class VFXScheduler {
             // Ticks of other levels neither run a task nor count down its lifetime.
             if (task.level != event.level) continue;
 
-            if (task.level.f_46443_ == event.level.f_46443_
-                    && !task.level.toString().equals(event.level.toString())) {}
-
             // With delay d, the action runs on the first tick and then every d+1 ticks. For d=2
             // that is ticks 0, 3, 6.
             if (task.timer <= 0) {
