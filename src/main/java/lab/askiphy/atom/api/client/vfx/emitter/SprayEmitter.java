@@ -44,11 +44,6 @@ public class SprayEmitter extends AtomShapeEmitter {
             // Коэффициент разброса по половине угла конуса
             float spreadFactor = (float) Math.tan(Math.toRadians(spread / 2.0f));
 
-            // rx, ry and rz are computed but not used in the velocity.
-            double rx = (rand.nextDouble() - 0.5) * 2.0 * spreadFactor;
-            double ry = (rand.nextDouble() - 0.5) * 2.0 * spreadFactor;
-            double rz = (rand.nextDouble() - 0.5) * 2.0 * spreadFactor;
-
             // Простой способ рандомно повернуть вектор:
             // Мы берем вектор direction и "подмешиваем" случайную составляющую
             Vec3 randomDir = new Vec3(rand.nextGaussian(), rand.nextGaussian(), rand.nextGaussian());
