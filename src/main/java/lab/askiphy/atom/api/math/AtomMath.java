@@ -23,7 +23,7 @@ public class AtomMath {
      */
     public static Vec3 lerpVec(Vec3 start, Vec3 end, float t) {
         // Each component is narrowed to float before interpolating, so large world coordinates
-        // lose precision; lerp itself computes in double.
+        // lose precision; lerp itself computes in float.
         return new Vec3(
                 lerp((float)start.f_82479_, (float)end.f_82479_, t),
                 lerp((float)start.f_82480_, (float)end.f_82480_, t),
