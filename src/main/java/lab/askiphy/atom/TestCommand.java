@@ -70,8 +70,8 @@ public class TestCommand extends AtomCommand {
 
         public int run(CommandContext<CommandSourceStack> context) {
             // Brigadier has already parsed and range-checked "amount" as an int before this runs.
-            int trash = IntegerArgumentType.getInteger(context, "amount");
-            msg(context, String.valueOf(trash));
+            int amount = IntegerArgumentType.getInteger(context, "amount");
+            msg(context, String.valueOf(amount));
             return 0;
         }
     }
